@@ -1,0 +1,5 @@
+package com.di.blendmecollage.sticker;
+
+public interface EditModeListener {
+    void onDeselect();
+}
