@@ -1,0 +1,7 @@
+// Stand-in for the colour picker library the editor was built with (not served by any registry):
+// told of each colour the user taps.
+package com.c.a;
+
+public interface e {
+    void a(int selectedColor);
+}
