@@ -151,10 +151,15 @@ public class EditorTest {
 
     @Test
     public void aPicturePathBecomesTheFirstCutout() throws Exception {
-        File picture = picture(APP_DIR, "start.png", 120, 90, true);
+        File picture = picture(APP_DIR, "wide.png", 640, 80, false);
         open(picture.getPath());
-        assertEquals(2, ImageEditingActivity.mainContainer.getChildCount());
-        assertSame(ImageEditingActivity.selectedSticker, ImageEditingActivity.mainContainer.getChildAt(1));
+        ViewGroup container = ImageEditingActivity.mainContainer;
+        assertEquals(2, container.getChildCount());
+        assertSame(ImageEditingActivity.selectedSticker, container.getChildAt(1));
+        // wider than the picture: scaled down to its width, centred
+        View cutout = container.getChildAt(1);
+        assertEquals(Color.BLUE, pixel(cutout, 2, cutout.getHeight() / 2f));
+        assertEquals(0, pixel(cutout, cutout.getWidth() / 2f, cutout.getHeight() / 2f - 30));
     }
 
     @Test
