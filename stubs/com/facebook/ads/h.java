@@ -6,14 +6,11 @@ import android.content.Context;
 
 public class h implements a_2 {
 
-    private j listener;
-
     public h(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
+    /** Takes the listener: with nothing ever loaded, it is never called. */
     public void a(j listener) {
-        this.listener = listener;
     }
 
     /** Loads an ad: nothing is loaded here. */
