@@ -298,7 +298,7 @@ public class EditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(addText).getResultCode());
         Bitmap text = AddTextActivity.textBitmap;
         assertTrue(text.getWidth() > text.getHeight());
-        assertTrue(text.sameAs(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)) == false);
+        assertFalse(text.sameAs(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(ImageEditingActivity.mainContainer.getChildAt(1) instanceof TextStickerView);
 
