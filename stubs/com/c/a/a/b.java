@@ -19,6 +19,8 @@ public class b {
     private final Context context;
     private int density = 8;
     private int selectedColor;
+    /** The colours the built dialog offers. */
+    private Integer[] colors;
     private e colorListener;
 
     private b(Context context) {
@@ -53,7 +55,7 @@ public class b {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.a(dialog, selectedColor, colors());
+                listener.a(dialog, selectedColor, colors);
             }
         });
         return this;
@@ -64,17 +66,12 @@ public class b {
         return this;
     }
 
-    private Integer[] colors() {
-        Integer[] colors = new Integer[density];
+    public AlertDialog a() {
+        final LinearLayout row = new LinearLayout(context);
+        colors = new Integer[density];
         for (int i = 0; i < density; i++) {
             colors[i] = Color.HSVToColor(new float[]{360f * i / density, 1f, 1f});
         }
-        return colors;
-    }
-
-    public AlertDialog a() {
-        final LinearLayout row = new LinearLayout(context);
-        final Integer[] colors = colors();
         selectedColor = colors[0];
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         for (final Integer color : colors) {
