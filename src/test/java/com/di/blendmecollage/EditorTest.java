@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -364,14 +365,20 @@ public class EditorTest {
             assertEquals(111, share.requestCode);
             assertEquals(saved.getPath(), share.intent.getStringExtra("finalImagePath"));
         }
+        // a write that fails (a folder stands at the next name) opens no share screen
+        assertTrue(new File(APP_DIR, AppConstants.IMAGE_PREFIX + "3.jpeg").mkdirs());
+        save.performClick();
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        String saved = new File(APP_DIR, AppConstants.IMAGE_PREFIX + "2.jpeg").getPath();
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
-                new Intent().putExtra("finalImagePath", ImageEditingActivity.finalImagePath)).setup().get();
+                new Intent().putExtra("finalImagePath", saved)).setup().get();
         share.findViewById(R.id.btn_share).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.fromFile(new File(ImageEditingActivity.finalImagePath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(saved)), send.getParcelableExtra(Intent.EXTRA_STREAM));
         share.findViewById(R.id.btn_done).performClick();
         assertTrue(share.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());

@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.c.a.c_2;
 import com.di.blendmecollage.R;
@@ -53,6 +54,7 @@ import com.facebook.ads.j;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -384,15 +386,18 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         _file.renameTo(saveImage);
 
         final String uri = "file://" + imageRoot.getAbsolutePath() + "/" + AppConstants.APP_FOLDER + "/" + fileName;
-        // Set before the write, so it holds the path even when writing fails.
+        // Set before the write; a failed write sets it back to null.
         finalImagePath = imageRoot.getAbsolutePath() + "/" + AppConstants.APP_FOLDER + "/" + fileName;
         Log.d("cache uri=", uri);
+        OutputStream out = null;
         try {
-            final OutputStream out = new FileOutputStream(saveImage);
+            out = new FileOutputStream(saveImage);
 
             // JPEG keeps no alpha channel, and quality 100 is the highest setting. A null bitmap
-            // from trimTransparent throws here, inside the try, and is only logged.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // from trimTransparent throws here, inside the try, and is handled as a failed write.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("JPEG not written");
+            }
             out.flush();
             out.close();
 
@@ -401,6 +406,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         } catch (final Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                saveImage.delete();
+            }
+            finalImagePath = null;
         }
     }
 
@@ -624,11 +637,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Saves on the calling thread, then opens ShareActivity with the saved path. Request code 111
-     * makes this activity close with RESULT_OK when the share screen returns OK.
+     * Saves on the calling thread, then opens ShareActivity with the saved path; a failed save only
+     * shows a message. Request code 111 makes this activity close with RESULT_OK when the share
+     * screen returns OK.
      */
     private void shareImage() {
         saveBitmapToCache(trimTransparent(captureView(mainContainer)));
+        if (finalImagePath == null) {
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent shareorsave = new Intent(this, ShareActivity.class);
         shareorsave.putExtra("finalImagePath", finalImagePath);
         startActivityForResult(shareorsave, 111);
