@@ -349,7 +349,7 @@ public class EditorTest {
         assertSame(above, container.getChildAt(1));
     }
 
-    // ---- jobs 8, 10: save and share (the ad stand-in shows nothing) ----
+    // ---- jobs 8, 10: save and share (the ad loads nothing here, so none is shown) ----
 
     @Test
     public void saveWritesNumberedPicturesAndShareReturnsOk() throws Exception {

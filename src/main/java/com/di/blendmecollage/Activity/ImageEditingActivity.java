@@ -48,9 +48,10 @@ import com.di.blendmecollage.constants.AppConstants;
 import com.di.blendmecollage.sticker.EditModeListener;
 import com.di.blendmecollage.sticker.StickerView;
 import com.di.blendmecollage.sticker.TextStickerView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +104,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     public static int selectedStickerId;
     public static TextStickerView selectedText = null;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     public static SeekBar opacitySeekBar;
     /**
      * One entry per added cutout, keyed by view id. Removing a sticker leaves its entry here.
@@ -188,44 +189,44 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initInterstitialAd() {
-        interstitialAd = new h(this, getResources().getString(R.string.fb_interstitial));
-        interstitialAd.a(new j() {
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
-                interstitialAd.a();
+            public void onInterstitialDismissed(Ad ad) {
+                interstitialAd.loadAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showInterstitialAdIfLoaded() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
