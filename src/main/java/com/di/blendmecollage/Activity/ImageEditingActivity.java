@@ -35,7 +35,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.c_2;
 import com.di.blendmecollage.R;
 import com.di.blendmecollage.View.HorizontalListView;
 import com.di.blendmecollage.View.PrefsHelper;
@@ -52,6 +51,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -552,32 +555,32 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void showColorPicker() {
-        com.c.a.a.b.a(ImageEditingActivity.this)
-                .a("Choose color")
-                .a(c_2.a.FLOWER)
-                .a(12)
-                .a(new com.c.a.e() {
+        ColorPickerDialogBuilder.with(ImageEditingActivity.this)
+                .setTitle("Choose color")
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 })
-                .a("ok", new com.c.a.a.a() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The image is cleared so the chosen colour is what shows; only "ok"
                         // applies the colour.
                         backgroundImage.setBackgroundColor(selectedColor);
                         backgroundImage.setImageBitmap(null);
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int w) {
 
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the colour picker library the editor was built with (not served by any registry):
 // a small working picker. The builder makes an AlertDialog offering `density` colours around the
 // hue circle in one row; a tap chooses one and marks it, the positive button hands it on.
-package com.c.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,10 +10,10 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.c.a.c_2;
-import com.c.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b {
+public class ColorPickerDialogBuilder {
 
     private final AlertDialog.Builder builder;
     private final Context context;
@@ -21,52 +21,52 @@ public class b {
     private int selectedColor;
     /** The colours the built dialog offers. */
     private Integer[] colors;
-    private e colorListener;
+    private OnColorSelectedListener colorListener;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         builder = new AlertDialog.Builder(context);
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    public b a(c_2.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b a(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(e colorListener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener colorListener) {
         this.colorListener = colorListener;
         return this;
     }
 
-    public b a(String text, final a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, final ColorPickerClickListener listener) {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.a(dialog, selectedColor, colors);
+                listener.onClick(dialog, selectedColor, colors);
             }
         });
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         final LinearLayout row = new LinearLayout(context);
         colors = new Integer[density];
         for (int i = 0; i < density; i++) {
@@ -85,7 +85,7 @@ public class b {
                         row.getChildAt(i).setAlpha(row.getChildAt(i) == tapped ? 1f : 0.3f);
                     }
                     if (colorListener != null) {
-                        colorListener.a(color);
+                        colorListener.onColorSelected(color);
                     }
                 }
             });

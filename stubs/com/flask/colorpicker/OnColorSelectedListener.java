@@ -1,7 +1,7 @@
 // Stand-in for the colour picker library the editor was built with (not served by any registry):
 // told of each colour the user taps.
-package com.c.a;
+package com.flask.colorpicker;
 
-public interface e {
-    void a(int selectedColor);
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
 }

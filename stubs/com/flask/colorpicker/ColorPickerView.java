@@ -1,9 +1,9 @@
 // Stand-in for the colour picker library the editor was built with (not served by any registry):
 // the wheel types its builder takes.
-package com.c.a;
+package com.flask.colorpicker;
 
-public class c_2 {
-    public enum a {
+public class ColorPickerView {
+    public enum WHEEL_TYPE {
         FLOWER
     }
 }
