@@ -242,8 +242,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         String filePath = null;
         if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndex(proj[0]);
-            filePath = cursor.getString(column_index);
+            int columnIndex = cursor.getColumnIndex(proj[0]);
+            filePath = cursor.getString(columnIndex);
         }
         cursor.close();
 
@@ -343,12 +343,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        // A negative value is flipped to positive: -7 - (-14) = 7. For Integer.MIN_VALUE the
-        // doubling wraps to 0, so the value stays negative. Zero passes through unchanged.
+        // A negative value is flipped to positive. Integer.MIN_VALUE has no positive counterpart
+        // and stays negative. Zero passes through unchanged.
         randomId = new Random().nextInt();
         Log.e("id", String.valueOf(randomId));
         if (randomId < 0) {
-            randomId = randomId - (randomId * 2);
+            randomId = -randomId;
         }
         selectedStickerId = randomId;
         // The file is decoded a second time so the opacity bar has its own copy to fade.
@@ -359,20 +359,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // fired here cannot find it.
         ImageEditingActivity.opacitySeekBar.setProgress(255);
         sticker.setId(randomId);
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                Gravity.CENTER);
         // addView without params takes FrameLayout's default, which fills the container.
         mainContainer.addView(sticker);
         stickerViews.add(sticker);
         setSelectedSticker(sticker);
     }
 
-    /**
-     * Writes to the app folder on external storage, not a cache directory.
-     */
-    private void saveBitmapToCache(Bitmap bitmap) {
+    private void saveBitmapToAppFolder(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         final File imageRoot = Environment.getExternalStorageDirectory();
         final File imageFile = new File(imageRoot.getAbsolutePath() + "/" + AppConstants.APP_FOLDER);
@@ -386,8 +379,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         final String fileName = AppConstants.IMAGE_PREFIX + fileNo + ".jpeg";
 
         File saveImage = new File(imageFile, fileName);
-        File _file = new File(saveImage.getAbsolutePath());
-        _file.renameTo(saveImage);
 
         final String uri = "file://" + imageRoot.getAbsolutePath() + "/" + AppConstants.APP_FOLDER + "/" + fileName;
         // Set before the write; a failed write sets it back to null.
@@ -486,7 +477,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     View childAt = mainContainer.findViewById(layerModels.get(i).getId());
                     if (childAt instanceof StickerView && childAt.getId() == selectedStickerId) {
                         Log.i("EditingActivity", "onProgressChanged: on if ");
-                        ((StickerView) childAt).setBitmap2(applyOpacity(originalBitmap, progress));
+                        ((StickerView) childAt).replaceBitmap(applyOpacity(originalBitmap, progress));
                         layerModels.get(i).setOpacity(progress);
                     }
                 }
@@ -646,14 +637,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * screen returns OK.
      */
     private void shareImage() {
-        saveBitmapToCache(trimTransparent(captureView(mainContainer)));
+        saveBitmapToAppFolder(trimTransparent(captureView(mainContainer)));
         if (finalImagePath == null) {
             Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent shareorsave = new Intent(this, ShareActivity.class);
-        shareorsave.putExtra("finalImagePath", finalImagePath);
-        startActivityForResult(shareorsave, 111);
+        Intent shareIntent = new Intent(this, ShareActivity.class);
+        shareIntent.putExtra("finalImagePath", finalImagePath);
+        startActivityForResult(shareIntent, 111);
         showInterstitialAdIfLoaded();
     }
 
@@ -661,9 +652,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Factor 1.0 keeps the full screen size, so the dialog covers the whole display.
-        int height = (int) (metrics.heightPixels * 1.0);
-        int width = (int) (metrics.widthPixels * 1.0);
+        // The full screen size, so the dialog covers the whole display.
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -963,10 +954,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * The view must already be laid out: createBitmap throws for a width or height of 0.
      */
     public Bitmap captureView(View view) {
-        Bitmap c = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(c);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        return c;
+        return bitmap;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class StickerView extends View {
     }
 
     /** New pixels of the same size, drawn where the current bitmap is. */
-    public void setBitmap2(Bitmap bitmap) {
+    public void replaceBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         invalidate();
     }
