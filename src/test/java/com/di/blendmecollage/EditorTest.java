@@ -57,7 +57,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Random;
 
-/** The editor's jobs, each run from the program's own entry points. */
+/** The editor's features, each run from the program's own entry points. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
@@ -130,7 +130,7 @@ public class EditorTest {
         return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : Color.TRANSPARENT;
     }
 
-    // ---- jobs 0, 1, 9: start, open, back ----
+    // ---- start, open, back ----
 
     @Test
     public void startOpensTheEditorOnTheFirstBundledBackground() {
@@ -173,7 +173,7 @@ public class EditorTest {
         assertTrue(editor.isFinishing());
     }
 
-    // ---- jobs 2, 3, 5: cutouts, backgrounds, stickers ----
+    // ---- cutouts, backgrounds, stickers ----
 
     @Test
     public void cutoutsListsOnlyLargeEnoughPicturesAndATapAddsOne() throws Exception {
@@ -269,7 +269,7 @@ public class EditorTest {
         assertSame(ImageEditingActivity.selectedSticker, ImageEditingActivity.mainContainer.getChildAt(1));
     }
 
-    // ---- jobs 4, 6, 7: opacity, text, editing ----
+    // ---- opacity, text, editing ----
 
     @Test
     public void opacityBarFadesTheLastCutout() throws Exception {
@@ -349,7 +349,7 @@ public class EditorTest {
         assertSame(above, container.getChildAt(1));
     }
 
-    // ---- jobs 8, 10: save and share (the ad loads nothing here, so none is shown) ----
+    // ---- save and share (the ad loads nothing here, so none is shown) ----
 
     @Test
     public void saveWritesNumberedPicturesAndShareReturnsOk() throws Exception {
